@@ -1,0 +1,6 @@
+package com.evtevia.shopassistant.bean.goods;
+
+import com.easy.module.net.BaseResponse;
+
+public class GoodsGroupListBean extends BaseResponse {
+}

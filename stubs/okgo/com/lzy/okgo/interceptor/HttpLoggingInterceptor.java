@@ -1,0 +1,38 @@
+/*
+ * Stand-in for OkGo's HttpLoggingInterceptor (com.lzy.okgo.interceptor): hands on to OkHttp's
+ * logging interceptor and writes each line through java.util.logging at the colour level.
+ */
+package com.lzy.okgo.interceptor;
+
+import java.io.IOException;
+import java.util.logging.Logger;
+
+import okhttp3.Interceptor;
+import okhttp3.Response;
+
+public class HttpLoggingInterceptor implements Interceptor {
+    public enum Level {
+        BODY
+    }
+
+    private java.util.logging.Level colorLevel = java.util.logging.Level.INFO;
+    private final okhttp3.logging.HttpLoggingInterceptor delegate;
+
+    public HttpLoggingInterceptor(String tag) {
+        Logger logger = Logger.getLogger(tag);
+        delegate = new okhttp3.logging.HttpLoggingInterceptor(message -> logger.log(colorLevel, message));
+    }
+
+    public void setPrintLevel(Level level) {
+        delegate.setLevel(okhttp3.logging.HttpLoggingInterceptor.Level.valueOf(level.name()));
+    }
+
+    public void setColorLevel(java.util.logging.Level level) {
+        colorLevel = level;
+    }
+
+    @Override
+    public Response intercept(Chain chain) throws IOException {
+        return delegate.intercept(chain);
+    }
+}

@@ -1,0 +1,112 @@
+/*
+ * Stand-in for the shop server (a host whose hundred endpoints would outgrow their callers): a
+ * plain HTTP server on this machine's loopback. It records each request and answers in the
+ * server's form {"error":0,"message":...}, computed from the request: password login checks the
+ * one account it is given, logins set a session cookie, and the update check answers the version
+ * it is given. start() points the app's OkGo client at it, so the hosts that the code names are
+ * never called.
+ */
+package shopserver;
+
+import com.google.gson.JsonObject;
+import com.lzy.okgo.OkGo;
+
+import java.io.Closeable;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.HttpUrl;
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+public class ShopServer extends Dispatcher implements Closeable {
+    private final MockWebServer server = new MockWebServer();
+    private final String account;
+    private final String password;
+    private final int version;
+
+    public ShopServer(String account, String password, int version) {
+        this.account = account;
+        this.password = password;
+        this.version = version;
+    }
+
+    public ShopServer start() throws IOException {
+        server.setDispatcher(this);
+        server.start(InetAddress.getByName("127.0.0.1"), 0);
+        pointAppHere();
+        return this;
+    }
+
+    /** Points the app's OkGo client, as it is now, at this server. */
+    public void pointAppHere() {
+        pointAppAt(server.url("/"));
+    }
+
+    /**
+     * The setting: the app's OkGo client sends each request to base instead of the host that the
+     * code names, keeping path and query.
+     */
+    public static void pointAppAt(HttpUrl base) {
+        OkGo okGo = OkGo.getInstance();
+        okGo.setOkHttpClient(okGo.getOkHttpClient().newBuilder()
+                .addInterceptor(chain -> {
+                    HttpUrl url = chain.request().url().newBuilder()
+                            .scheme(base.scheme()).host(base.host()).port(base.port()).build();
+                    return chain.proceed(chain.request().newBuilder().url(url).build());
+                })
+                .build());
+    }
+
+    /** The next request that reached the server, or null when none comes within 5 s. */
+    public RecordedRequest take() throws InterruptedException {
+        return server.takeRequest(5, TimeUnit.SECONDS);
+    }
+
+    /** The query params, then the form params, of a request. */
+    public static Map<String, String> params(RecordedRequest request) {
+        Map<String, String> params = new LinkedHashMap<>();
+        HttpUrl query = request.getRequestUrl();
+        String body = request.getBody().clone().readUtf8();
+        HttpUrl form = HttpUrl.get(body.isEmpty() ? "http://form/" : "http://form/?" + body);
+        for (HttpUrl url : new HttpUrl[]{query, form}) {
+            for (String name : url.queryParameterNames()) {
+                params.put(name, url.queryParameter(name));
+            }
+        }
+        return params;
+    }
+
+    @Override
+    public MockResponse dispatch(RecordedRequest request) {
+        String path = request.getRequestUrl().encodedPath();
+        Map<String, String> params = params(request);
+        JsonObject reply = new JsonObject();
+        reply.addProperty("error", 0);
+        reply.addProperty("message", request.getMethod() + " " + path);
+        MockResponse response = new MockResponse();
+
+        if (path.equals("/api/site/account/login/post")
+                && !(account.equals(params.get("account")) && password.equals(params.get("password")))) {
+            reply.addProperty("error", 1);
+            reply.addProperty("message", "wrong account or password");
+        } else if (path.endsWith("/login/post") || path.contains("/wechat-login")) {
+            response.addHeader("Set-Cookie", "session=" + UUID.randomUUID() + "; Path=/");
+        } else if (path.endsWith("/update/check")) {
+            reply.addProperty("version", version);
+            reply.addProperty("file", server.url("/app/shop-assistant-" + version + ".apk").toString());
+        }
+        return response.setHeader("Content-Type", "application/json").setBody(reply.toString());
+    }
+
+    @Override
+    public void close() throws IOException {
+        server.shutdown();
+    }
+}
