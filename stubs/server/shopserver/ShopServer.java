@@ -20,6 +20,9 @@ import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Response;
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -55,18 +58,35 @@ public class ShopServer extends Dispatcher implements Closeable {
      */
     public static void pointAppAt(HttpUrl base) {
         OkGo okGo = OkGo.getInstance();
-        okGo.setOkHttpClient(okGo.getOkHttpClient().newBuilder()
-                .addInterceptor(chain -> {
-                    HttpUrl url = chain.request().url().newBuilder()
-                            .scheme(base.scheme()).host(base.host()).port(base.port()).build();
-                    return chain.proceed(chain.request().newBuilder().url(url).build());
-                })
-                .build());
+        OkHttpClient.Builder client = okGo.getOkHttpClient().newBuilder();
+        client.interceptors().removeIf(interceptor -> interceptor instanceof PointAt);
+        // First, so that the app's own interceptors see the request as it is sent.
+        client.interceptors().add(0, new PointAt(base));
+        okGo.setOkHttpClient(client.build());
+    }
+
+    private static class PointAt implements Interceptor {
+        private final HttpUrl base;
+
+        PointAt(HttpUrl base) {
+            this.base = base;
+        }
+
+        @Override
+        public Response intercept(Chain chain) throws IOException {
+            HttpUrl url = chain.request().url().newBuilder()
+                    .scheme(base.scheme()).host(base.host()).port(base.port()).build();
+            return chain.proceed(chain.request().newBuilder().url(url).build());
+        }
     }
 
     /** The next request that reached the server, or null when none comes within 5 s. */
     public RecordedRequest take() throws InterruptedException {
         return server.takeRequest(5, TimeUnit.SECONDS);
+    }
+
+    public int requestCount() {
+        return server.getRequestCount();
     }
 
     /** The query params, then the form params, of a request. */
