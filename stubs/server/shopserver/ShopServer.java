@@ -2,9 +2,9 @@
  * Stand-in for the shop server (a host whose hundred endpoints would outgrow their callers): a
  * plain HTTP server on this machine's loopback. It records each request and answers in the
  * server's form {"error":0,"message":...}, computed from the request: password login checks the
- * one account it is given, logins set a session cookie, and the update check answers the version
- * it is given. start() points the app's OkGo client at it, so the hosts that the code names are
- * never called.
+ * one account it is given, logins set a session cookie that logout expires, and the update check
+ * answers the version it is given. start() points the app's OkGo client at it, so the hosts that
+ * the code names are never called.
  */
 package shopserver;
 
@@ -118,6 +118,8 @@ public class ShopServer extends Dispatcher implements Closeable {
             reply.addProperty("message", "wrong account or password");
         } else if (path.endsWith("/login/post") || path.contains("/wechat-login")) {
             response.addHeader("Set-Cookie", "session=" + UUID.randomUUID() + "; Path=/");
+        } else if (path.endsWith("/logout")) {
+            response.addHeader("Set-Cookie", "session=; Max-Age=0; Path=/");
         } else if (path.endsWith("/update/check")) {
             reply.addProperty("version", version);
             reply.addProperty("file", server.url("/app/shop-assistant-" + version + ".apk").toString());

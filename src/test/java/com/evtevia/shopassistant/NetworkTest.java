@@ -60,7 +60,7 @@ public class NetworkTest extends AppTestBase {
     }
 
     @Test
-    public void loginSessionIsSentBackKeptAcrossARestartAndDroppedByClearSession() throws Exception {
+    public void loginSessionIsSentBackKeptAcrossARestartAndEndedByClearSessionOrLogout() throws Exception {
         subscribe(AccountServiceApi.loginByPassword("manager", "wrong"));
         assertEquals("wrong account or password", toast());
         assertTrue(successes.isEmpty());
@@ -82,6 +82,13 @@ public class NetworkTest extends AppTestBase {
         assertEquals(cookie, server.take().getHeader("Cookie"));
 
         SpManager.clearSession();
+        subscribe(AccountServiceApi.getAccountInfo());
+        assertNull(server.take().getHeader("Cookie"));
+
+        subscribe(AccountServiceApi.loginByWechat("code"));
+        subscribe(AccountServiceApi.logout());
+        server.take();
+        assertTrue(server.take().getHeader("Cookie").startsWith("session="));
         subscribe(AccountServiceApi.getAccountInfo());
         assertNull(server.take().getHeader("Cookie"));
     }
