@@ -56,6 +56,7 @@ public class InitApp extends Application implements Application.ActivityLifecycl
         // Read before anything is written, so on first launch crash logging and push registration
         // are both skipped.
         boolean isFirstEnter = SpManager.getBoolean("SP_IS_FIRST_ENTER_APP", true);
+        SpManager.putBoolean("SP_IS_FIRST_ENTER_APP", false);
         appContext = this.getApplicationContext();
         // Reset on every process start, so checkAppUpdate is not blocked by a flag left from an
         // earlier run.

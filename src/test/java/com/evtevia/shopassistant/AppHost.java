@@ -28,7 +28,7 @@ public class AppHost extends AppTestBase {
         System.out.println("== InitApp started; " + screen.get().getLocalClassName() + " in the foreground");
         screen.pause().stop();
         System.out.println("== to the background");
-        screen.restart().start().resume();
+        screen.restart().resume();
         System.out.println("== back to the foreground");
         long end = System.currentTimeMillis() + 5_000;
         await(() -> ShadowAlertDialog.getLatestAlertDialog() != null || System.currentTimeMillis() > end);

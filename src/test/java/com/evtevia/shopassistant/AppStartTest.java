@@ -3,7 +3,6 @@ package com.evtevia.shopassistant;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,7 +27,6 @@ import java.util.Map;
 import okhttp3.OkHttpClient;
 import okhttp3.mockwebserver.RecordedRequest;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
@@ -41,27 +39,24 @@ import shopserver.ShopServer;
 /** Launches of InitApp, as Robolectric created it: the first one, then returning ones. */
 public class AppStartTest extends AppTestBase {
     private final InitApp app = (InitApp) RuntimeEnvironment.getApplication();
-    private final Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
 
-    @After
-    public void restoreCrashHandler() {
-        Thread.setDefaultUncaughtExceptionHandler(handler);
-    }
-
+    /** A plain second launch: nothing is stored by hand. */
     private void relaunch() {
-        SpManager.putBoolean("SP_IS_FIRST_ENTER_APP", false);
         app.onCreate();
         server.pointAppHere();
     }
 
+    private static void crash(RuntimeException e) throws InterruptedException {
+        Thread thread = new Thread(() -> {
+            throw e;
+        });
+        thread.start();
+        thread.join();
+    }
+
     @Test
-    public void firstLaunchSetsUpTheAppWithoutCrashLogOrPush() {
-        SpManager.putString("goodsKey", "shoes");
-        SpManager.putBoolean("update_hint", true);
-        InitApp.pusher = null;
-
-        app.onCreate();
-
+    public void firstLaunchSetsUpTheAppWithoutCrashLogOrPush() throws Exception {
+        // Robolectric's launch of InitApp from the manifest was the first one.
         OkHttpClient client = OkGo.getInstance().getOkHttpClient();
         assertEquals(15_000, client.connectTimeoutMillis());
         assertEquals(60_000, client.readTimeoutMillis());
@@ -72,8 +67,9 @@ public class AppStartTest extends AppTestBase {
         assertEquals("", app.getSharedPreferences("shop_assistant", 0).getString("goods_cate_ids", null));
         assertFalse(SpManager.getBoolean("update_hint", true));
         assertFalse(SpManager.getBoolean("inChat", true));
-        assertSame(handler, Thread.getDefaultUncaughtExceptionHandler());
         assertNull(InitApp.pusher);
+        crash(new IllegalStateException("till broke"));
+        assertFalse(new File(app.getExternalCacheDir(), "crash").exists());
 
         PromptManager.showToast("hello");
         assertEquals("hello", ShadowToast.getTextOfLatestToast());
@@ -106,18 +102,14 @@ public class AppStartTest extends AppTestBase {
         Thread.setDefaultUncaughtExceptionHandler((thread, e) -> passedOn.add(e));
         relaunch();
 
-        RuntimeException crash = new IllegalStateException("till broke");
-        Thread thread = new Thread(() -> {
-            throw crash;
-        });
-        thread.start();
-        thread.join();
+        RuntimeException e = new IllegalStateException("till broke");
+        crash(e);
 
         File[] files = new File(app.getExternalCacheDir(), "crash").listFiles();
         assertEquals(1, files.length);
         assertTrue(Files.readString(files[0].toPath()).contains("till broke"));
         assertTrue(ShadowLog.getLogsForTag("helper-app").stream()
                 .anyMatch(log -> log.msg.contains("escrash:") && log.msg.contains("till broke")));
-        assertEquals(List.of(crash), passedOn);
+        assertEquals(List.of(e), passedOn);
     }
 }

@@ -22,6 +22,8 @@ import shopserver.ShopServer;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
     protected ShopServer server;
+    /** The crash handler before the test launches the app again. */
+    protected final Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
 
     @Before
     public void startServer() throws IOException {
@@ -31,6 +33,13 @@ public abstract class AppTestBase {
     @After
     public void stopServer() throws IOException {
         server.close();
+    }
+
+    /** A returning launch installs a crash handler and a pusher, which outlive the test. */
+    @After
+    public void restoreProcess() {
+        Thread.setDefaultUncaughtExceptionHandler(handler);
+        InitApp.pusher = null;
     }
 
     /** Runs the main looper until the condition holds, while replies come from the network. */

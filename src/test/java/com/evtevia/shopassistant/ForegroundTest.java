@@ -17,7 +17,6 @@ import android.os.Looper;
 import club.dorritec.shopassistant.wxapi.WXEntryActivity;
 
 import com.evtevia.shopassistant.api.shop.ShopServiceApi;
-import com.evtevia.shopassistant.utils.SpManager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -32,11 +31,11 @@ public class ForegroundTest extends AppTestBase {
     private static final String UPDATE_CHECK = "/shop/apps/manageapp/manage/update/check";
 
     private static ActivityController<WXEntryActivity> toBackgroundAndBack() {
-        return Robolectric.buildActivity(WXEntryActivity.class).setup().pause().stop().restart().start().resume();
+        return Robolectric.buildActivity(WXEntryActivity.class).setup().pause().stop().restart().resume();
     }
 
     @Test
-    public void aReturnFromTheBackgroundChecksForAnUpdateOnceUnlessTheHintIsSet() throws Exception {
+    public void aReturnFromTheBackgroundChecksForAnUpdateOncePerLaunch() throws Exception {
         ActivityController<WXEntryActivity> screen = toBackgroundAndBack();
         await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         assertEquals(UPDATE_CHECK, server.take().getRequestUrl().encodedPath());
@@ -48,10 +47,15 @@ public class ForegroundTest extends AppTestBase {
         assertEquals(Intent.ACTION_VIEW, download.getAction());
         assertTrue(download.getDataString(), download.getDataString().endsWith("/app/shop-assistant-13.apk"));
 
-        SpManager.putBoolean("update_hint", true);
-        screen.pause().stop().restart().start().resume();
+        screen.pause().stop().restart().resume();
         reply(ShopServiceApi.getSettings());
         assertEquals(2, server.requestCount());
+        server.take();
+
+        RuntimeEnvironment.getApplication().onCreate();
+        server.pointAppHere();
+        screen.pause().stop().restart().resume();
+        assertEquals(UPDATE_CHECK, server.take().getRequestUrl().encodedPath());
     }
 
     @Test

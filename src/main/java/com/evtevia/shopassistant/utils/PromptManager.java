@@ -37,6 +37,7 @@ public class PromptManager {
 
     /**
      * The update button opens the file link; a forced update can't be cancelled or put off.
+     * Showing it stores update_hint, so no further update check runs until the next launch.
      */
     public static void showUpdateDialog(Activity activity, String file, boolean force) {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity)
@@ -49,5 +50,6 @@ public class PromptManager {
             builder.setNegativeButton(R.string.update_later, null);
         }
         builder.show();
+        SpManager.putBoolean("update_hint", true);
     }
 }
