@@ -40,12 +40,6 @@ import shopserver.ShopServer;
 public class AppStartTest extends AppTestBase {
     private final InitApp app = (InitApp) RuntimeEnvironment.getApplication();
 
-    /** A plain second launch: nothing is stored by hand. */
-    private void relaunch() {
-        app.onCreate();
-        server.pointAppHere();
-    }
-
     private static void crash(RuntimeException e) throws InterruptedException {
         Thread thread = new Thread(() -> {
             throw e;

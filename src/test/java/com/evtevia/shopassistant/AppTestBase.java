@@ -15,6 +15,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import shopserver.ShopServer;
 
@@ -40,6 +41,12 @@ public abstract class AppTestBase {
     public void restoreProcess() {
         Thread.setDefaultUncaughtExceptionHandler(handler);
         InitApp.pusher = null;
+    }
+
+    /** Launches the app again, as a new process would, with nothing stored by hand. */
+    protected void relaunch() {
+        RuntimeEnvironment.getApplication().onCreate();
+        server.pointAppHere();
     }
 
     /** Runs the main looper until the condition holds, while replies come from the network. */

@@ -52,8 +52,7 @@ public class ForegroundTest extends AppTestBase {
         assertEquals(2, server.requestCount());
         server.take();
 
-        RuntimeEnvironment.getApplication().onCreate();
-        server.pointAppHere();
+        relaunch();
         screen.pause().stop().restart().resume();
         assertEquals(UPDATE_CHECK, server.take().getRequestUrl().encodedPath());
     }

@@ -76,8 +76,7 @@ public class NetworkTest extends AppTestBase {
         String cookie = server.take().getHeader("Cookie");
         assertTrue(cookie, cookie.startsWith("session="));
 
-        RuntimeEnvironment.getApplication().onCreate();
-        server.pointAppHere();
+        relaunch();
         subscribe(AccountServiceApi.getAccountInfo());
         assertEquals(cookie, server.take().getHeader("Cookie"));
 
