@@ -122,7 +122,8 @@ public class ShopServer extends Dispatcher implements Closeable {
             response.addHeader("Set-Cookie", "session=; Max-Age=0; Path=/");
         } else if (path.endsWith("/update/check")) {
             reply.addProperty("version", version);
-            reply.addProperty("file", server.url("/app/shop-assistant-" + version + ".apk").toString());
+            // Not server.url(): it waits on the lock that close() holds while it waits for this call.
+            reply.addProperty("file", request.getRequestUrl().resolve("/app/shop-assistant-" + version + ".apk").toString());
         }
         return response.setHeader("Content-Type", "application/json").setBody(reply.toString());
     }

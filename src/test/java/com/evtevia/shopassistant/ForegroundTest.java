@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -41,7 +42,8 @@ public class ForegroundTest extends AppTestBase {
         assertEquals(UPDATE_CHECK, server.take().getRequestUrl().encodedPath());
         assertEquals(1, server.requestCount());
 
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Intent download = shadowOf(screen.get()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, download.getAction());
@@ -54,6 +56,7 @@ public class ForegroundTest extends AppTestBase {
 
         relaunch();
         screen.pause().stop().restart().resume();
+        await(() -> ShadowAlertDialog.getLatestAlertDialog() != dialog);
         assertEquals(UPDATE_CHECK, server.take().getRequestUrl().encodedPath());
     }
 
