@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.content.ContextCompat;
 
+import com.blankj.utilcode.util.AppUtils;
 import com.blankj.utilcode.util.CrashUtils;
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.Utils;
@@ -242,8 +243,8 @@ public class InitApp extends Application implements Application.ActivityLifecycl
                     @Override
                     public void onSuccess(RemoteVersionData o) {
                         // The dialog appears only when the remote version number is greater than
-                        // 12.
-                        if (o.getVersion() > 12) {
+                        // the installed version code.
+                        if (o.getVersion() > AppUtils.getAppVersionCode()) {
                             PromptManager.showUpdateDialog(
                                     activity,
                                     o.getFile(),

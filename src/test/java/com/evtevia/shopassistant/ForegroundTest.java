@@ -26,8 +26,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 
-import shopserver.ShopServer;
-
 public class ForegroundTest extends AppTestBase {
     private static final String UPDATE_CHECK = "/shop/apps/manageapp/manage/update/check";
 
@@ -61,13 +59,13 @@ public class ForegroundTest extends AppTestBase {
     }
 
     @Test
-    public void version12OrLessShowsNoUpdateDialog() throws Exception {
-        try (ShopServer current = new ShopServer("manager", "secret", 12).start()) {
-            toBackgroundAndBack();
-            assertEquals(UPDATE_CHECK, current.take().getRequestUrl().encodedPath());
-            reply(ShopServiceApi.getSettings());
-            assertNull(ShadowAlertDialog.getLatestAlertDialog());
-        }
+    public void theInstalledVersionOrOlderShowsNoUpdateDialog() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = 13;
+        toBackgroundAndBack();
+        assertEquals(UPDATE_CHECK, server.take().getRequestUrl().encodedPath());
+        reply(ShopServiceApi.getSettings());
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 
     @Test
