@@ -115,9 +115,9 @@ public class InitApp extends Application implements Application.ActivityLifecycl
     }
 
     private void initToasty() {
-        Toasty.Config config = Toasty.Config.getInstance()
-                .setInfoColor(ContextCompat.getColor(this, R.color.toasty_info));
-        config.apply();
+        Toasty.Config.getInstance()
+                .setInfoColor(ContextCompat.getColor(this, R.color.toasty_info))
+                .apply();
 
     }
 
@@ -134,7 +134,7 @@ public class InitApp extends Application implements Application.ActivityLifecycl
     }
 
     private static void logCrash(String crashInfo, Throwable e) {
-        LogUtils.e(("escrash:" + crashInfo));
+        LogUtils.e("escrash:" + crashInfo);
     }
 
     private void initGlide() {
