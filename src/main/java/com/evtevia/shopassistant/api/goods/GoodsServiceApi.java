@@ -179,15 +179,13 @@ public class GoodsServiceApi {
     /**
      * 拒绝用户申请的商品
      *
-     * @param paramId      商品id
-     * @param paramGroupId 拒绝原因
+     * @param paramId     商品id
+     * @param paramReason 拒绝原因
      */
-    public static Observable<BaseResponse> refuseGoods(String paramId, String paramGroupId) {
+    public static Observable<BaseResponse> refuseGoods(String paramId, String paramReason) {
         Map<String, String> param = new HashMap<>();
         param.put("goods_id", paramId);
-        // The second argument is the refusal reason text, despite its name, and is sent as
-        // "refuse_reason".
-        param.put("refuse_reason", paramGroupId);
+        param.put("refuse_reason", paramReason);
         return RxUtils.request(HttpMethod.POST, "https://www.shop.example/shop/apps/merch/manage/goods/refuse", BaseResponse.class, param);
     }
 
