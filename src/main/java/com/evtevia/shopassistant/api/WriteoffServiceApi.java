@@ -125,12 +125,12 @@ public class WriteoffServiceApi {
      *
      * @param finish_code
      * @param order_id
+     * @param password
      * @return
      */
-    public static Observable<BaseResponse> finishBookingWriteoff(String finish_code, String order_id, String other) {
+    public static Observable<BaseResponse> finishBookingWriteoff(String finish_code, String order_id, String password) {
         Map<String, String> map = new HashMap<>();
-        // The third argument goes under the key password, not other.
-        map.put("password", other);
+        map.put("password", password);
         map.put("finish_code", finish_code);
         map.put("order_id", order_id);
         return RxUtils.requestWithParams(HttpMethod.POST,
